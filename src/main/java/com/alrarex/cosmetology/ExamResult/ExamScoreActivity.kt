@@ -14,14 +14,14 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.base.common.ViewIds
-import app.base.common.data.AppPreferences
-import app.base.common.data.ExamDatabase
-import app.base.common.model.ExamAnswer
+import app.exam.core.model.ExamAnswer
+import app.exam.core.util.AppPreferences
 import br.com.gilson.tlcpb.widget.TwoLevelCircularProgressBar
 import com.alrarex.cosmetology.Dashboard.PastExamActivity
 import com.alrarex.cosmetology.ExamHistory.SubjectDateProgressActivity
 import com.alrarex.cosmetology.Practice.ExamActivity
 import com.alrarex.cosmetology.R
+import com.alrarex.cosmetology.utility_database.ExamDatabase
 import com.alrarex.cosmetology.utility_database.MyApplication
 
 /**
@@ -104,19 +104,19 @@ class ExamScoreActivity : Activity() {
 
         // Shows empty text when no date has been stored under the key.
         findViewById<TextView>(ViewIds.tvDate).text =
-            pref.preferences.getString(pref.dateKey, "")!!
+            pref.sharedPreferences.getString(pref.dateKey, "")!!
         findViewById<TextView>(ViewIds.tvTimeTaken).text =
-            pref.preferences.getString(pref.timeKey, "")!!
+            pref.sharedPreferences.getString(pref.timeKey, "")!!
         // The current-screen value picks whose answers to score. "SubjectDateProgress" and
         // "PastExam" select those screens' answers; any other value, including an unset one, falls
-        // back to ExamActivity.answers.
+        // back to ExamActivity.questions.
         val items =
-            if (pref.getCurrentScreen() == "SubjectDateProgress")
+            if (pref.mode == "SubjectDateProgress")
                 SubjectDateProgressActivity.answers
-            else if (pref.getCurrentScreen() == "PastExam")
+            else if (pref.mode == "PastExam")
                 PastExamActivity.answers
             else
-                ExamActivity.answers
+                ExamActivity.questions
         // addAll copies the element references into the fresh list. Removing unscored answers
         // later changes only examScores, not the source screen's list, though the ExamAnswer
         // objects themselves are shared.
@@ -235,6 +235,7 @@ class ExamScoreActivity : Activity() {
 
         // This screen is not finished here, so it stays on the back stack under the new exam.
         findViewById<TextView>(ViewIds.tv_retake).setOnClickListener {
+            pref.newExam()
             startActivity(Intent(this@ExamScoreActivity, ExamActivity::class.java))
         }
 

@@ -3,7 +3,6 @@ package com.alrarex.cosmetology.Practice
 import app.exam.core.model.ExamAnswer
 import app.exam.core.model.ExamReport
 import app.exam.core.util.AppPreferences
-import app.exam.core.util.ExamDatabase
 import app.exam.core.util.SwipeTouchListener
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -17,9 +16,9 @@ import android.view.View
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import com.alrarex.cosmetology.Dashboard.PastExamActivity
-import com.alrarex.cosmetology.ExamResult.DetailExamScoreActivity
 import com.alrarex.cosmetology.ExamResult.ExamScoreActivity
 import com.alrarex.cosmetology.R
+import com.alrarex.cosmetology.utility_database.ExamDatabase
 import com.alrarex.cosmetology.utility_database.MyApplication
 import kotlinx.android.synthetic.main.activity_exam.*
 import java.text.SimpleDateFormat
@@ -221,10 +220,10 @@ class ExamActivity : Activity() {
         } else {
             currentQuestionId = prefs.sharedPreferences.getInt(prefs.keyQuestionId, 0)
             // Review mode copies the stored answers into the existing list with clear and addAll.
-            // ExamScore mode below points questions at whatever getAnswers returns instead.
+            // ExamScore mode below points questions at the score screen's list instead.
             if (prefs.mode.equals("DetailExamScore")) {
                 questions.clear()
-                questions.addAll(DetailExamScoreActivity.store.getAnswers())
+                questions.addAll(ExamScoreActivity.detailExamScores)
                 relAns1.isClickable = false
                 relAns2.isClickable = false
                 relAns3.isClickable = false
@@ -235,7 +234,7 @@ class ExamActivity : Activity() {
             } else {
                 if (prefs.mode.equals("ExamScore")) {
                     questions.clear()
-                    questions = ExamScoreActivity.store.getAnswers()
+                    questions = ExamScoreActivity.examScores
                 }
                 relAns1.isClickable = true
                 relAns2.isClickable = true
@@ -952,6 +951,7 @@ class ExamActivity : Activity() {
             btnshowExplanation.visibility = View.GONE
         } else {
             linearSubmit.visibility = View.GONE
+            btnshowExplanation.visibility = View.VISIBLE
         }
 
         linearAnswer.visibility = View.VISIBLE
