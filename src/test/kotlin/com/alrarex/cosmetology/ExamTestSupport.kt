@@ -47,3 +47,20 @@ fun <T : Activity> next(from: Activity, type: Class<T>): T {
 }
 
 fun TextView.colorIs(color: Int) = currentTextColor == ContextCompat.getColor(context, color)
+
+/**
+ * Five questions in the bank's order (1 to 4 of Infection Control, 5 of Hair Care): two right and
+ * one wrong in the first category, question 4 left out, one wrong in the second; then submitted.
+ */
+fun takeExam(): ExamActivity {
+    settings(5)
+    val exam = startExam().get()
+    idle()
+    for (right in listOf(true, true, false, null, false)) {
+        if (right != null) exam.choose(right)
+        exam.imbtnNext.performClick()
+    }
+    exam.btnSubmit.performClick()
+    ExamActivity.stopTimerFor(exam)
+    return exam
+}
