@@ -62,11 +62,9 @@ class ExamActivityTest {
     fun answeringAsYouGoMarksRightGreenAndWrongRedAndStoresEach() {
         val activity = exam()
         activity.choose(right = true)
-        val right = listOf(activity.iv_ans1, activity.iv_ans2, activity.iv_ans3, activity.iv_ans4)
-            .single { imageOf(it) == R.drawable.icn_correct_green }
-        assertEquals(0, listOf(activity.iv_ans1, activity.iv_ans2, activity.iv_ans3, activity.iv_ans4)
-            .count { imageOf(it) == R.drawable.icn_incorrect })
-        assertTrue(right.id in listOf(R.id.iv_ans1, R.id.iv_ans2, R.id.iv_ans3, R.id.iv_ans4))
+        val marks = listOf(activity.iv_ans1, activity.iv_ans2, activity.iv_ans3, activity.iv_ans4).map { imageOf(it) }
+        assertEquals(1, marks.count { it == R.drawable.icn_correct_green })
+        assertEquals(0, marks.count { it == R.drawable.icn_incorrect })
         val stored = db().getAnswer(1)
         assertEquals(1, stored.status)
         assertEquals(stored.correctAnswerText(), stored.strSelectedAnswer)
