@@ -202,11 +202,12 @@ class ExamActivityTest {
     }
 
     @Test
-    fun leavingTheAppMidExamWritesTheAnsweredQuestionsBack() {
+    fun leavingTheAppMidExamWritesTheAnsweredQuestionsBackWithTheirFlags() {
         settings(4, category = 1)
         val controller = startExam()
         val activity = controller.get().also { started.add(it) }
         idle()
+        activity.imbtnFlag.performClick()
         activity.choose(right = true)
         val manager = activity.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         shadowOf(manager).setProcesses(listOf(ActivityManager.RunningAppProcessInfo().apply {

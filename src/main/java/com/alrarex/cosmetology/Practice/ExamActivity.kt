@@ -289,17 +289,11 @@ class ExamActivity : Activity() {
             stopTimer()
             prefs.currentIndex = 0
 
-            // Only questions with a selected answer are written back, including their time spent
-            // and attempts.
+            // Only questions with a selected answer are written back, with their flag as it is,
+            // their time spent and attempts.
             for (obj in questions) {
                 if (obj.strSelectedAnswer.isNotEmpty()) {
-                    if (obj.flagged == 1) {
-                        obj.flagged = 0
-                        database.updateFlag(0, obj.id)
-                    } else {
-                        obj.flagged = 1
-                        database.updateFlag(1, obj.id)
-                    }
+                    database.updateFlag(obj.flagged, obj.id)
                     database.updateResult(obj.strTimeSpent, obj.attempts, obj.id)
                 }
             }
@@ -313,6 +307,11 @@ class ExamActivity : Activity() {
                 finish()
             }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        stopTimer()
     }
 
     /**
