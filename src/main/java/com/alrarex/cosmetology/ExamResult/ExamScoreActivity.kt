@@ -13,7 +13,6 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.base.common.ViewIds
 import app.exam.core.model.ExamAnswer
 import app.exam.core.util.AppPreferences
 import br.com.gilson.tlcpb.widget.TwoLevelCircularProgressBar
@@ -103,9 +102,9 @@ class ExamScoreActivity : Activity() {
         db = MyApplication.getDatabase()!!
 
         // Shows empty text when no date has been stored under the key.
-        findViewById<TextView>(ViewIds.tvDate).text =
+        findViewById<TextView>(R.id.tvDate).text =
             pref.sharedPreferences.getString(pref.dateKey, "")!!
-        findViewById<TextView>(ViewIds.tvTimeTaken).text =
+        findViewById<TextView>(R.id.tvTimeTaken).text =
             pref.sharedPreferences.getString(pref.timeKey, "")!!
         // The current-screen value picks whose answers to score. "SubjectDateProgress" and
         // "PastExam" select those screens' answers; any other value, including an unset one, falls
@@ -125,7 +124,7 @@ class ExamScoreActivity : Activity() {
         // With no answers the category list is hidden. The overall figures then read 0 of 0 and
         // 0%, because the totals stay at zero.
         if (examScores.size == 0) {
-            findViewById<LinearLayout>(ViewIds.linearList).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.linearList).visibility = View.GONE
         }
     }
 
@@ -229,12 +228,12 @@ class ExamScoreActivity : Activity() {
 
         // This button only finishes. Unlike the system back key below, it does not open
         // PastExamActivity.
-        findViewById<ImageButton>(ViewIds.imbtnBack).setOnClickListener {
+        findViewById<ImageButton>(R.id.imbtnBack).setOnClickListener {
             finish()
         }
 
         // This screen is not finished here, so it stays on the back stack under the new exam.
-        findViewById<TextView>(ViewIds.tv_retake).setOnClickListener {
+        findViewById<TextView>(R.id.tv_retake).setOnClickListener {
             pref.newExam()
             startActivity(Intent(this@ExamScoreActivity, ExamActivity::class.java))
         }
@@ -407,28 +406,28 @@ class ExamScoreActivity : Activity() {
         // per_str is reused for the score text and the spannable, so both always show the same
         // number.
         val per_str = "$completeProgress%"
-        findViewById<TwoLevelCircularProgressBar>(ViewIds.examprogress).setProgressValue(completeProgress)
-        (findViewById<TextView>(ViewIds.tvTotal)).text = totalCount.toString()
-        (findViewById<TextView>(ViewIds.tvCorrect)).text = correctCount.toString()
-        findViewById<TextView>(ViewIds.tvExamScore).text = per_str
+        findViewById<TwoLevelCircularProgressBar>(R.id.examprogress).setProgressValue(completeProgress)
+        findViewById<TextView>(R.id.tvTotal).text = totalCount.toString()
+        findViewById<TextView>(R.id.tvCorrect).text = correctCount.toString()
+        findViewById<TextView>(R.id.tvExamScore).text = per_str
         // Bands are 0 to 50 red, 51 to 75 orange and 76 to 100 green. Because of truncation, 28 of
         // 55 (50.9%) becomes 50 and shows red.
         if (completeProgress <= 50) {
-            findViewById<TextView>(ViewIds.tvExamScore).setTextColor(
+            findViewById<TextView>(R.id.tvExamScore).setTextColor(
                 ContextCompat.getColor(
                     this,
                     R.color.redcolor
                 )
             )
         } else if (completeProgress > 50 && completeProgress <= 75) {
-            findViewById<TextView>(ViewIds.tvExamScore).setTextColor(
+            findViewById<TextView>(R.id.tvExamScore).setTextColor(
                 ContextCompat.getColor(
                     this,
                     R.color.orangecolor
                 )
             )
         } else {
-            findViewById<TextView>(ViewIds.tvExamScore).setTextColor(
+            findViewById<TextView>(R.id.tvExamScore).setTextColor(
                 ContextCompat.getColor(
                     this,
                     R.color.greencolor
@@ -448,7 +447,7 @@ class ExamScoreActivity : Activity() {
                 )
             ), 0, per_str.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        (findViewById<TextView>(ViewIds.tvProgressValue)).text = s1
+        findViewById<TextView>(R.id.tvProgressValue).text = s1
         // This must come after the loop, since rows read the filled category lists and correct
         // counts.
         showCategoryRows()
@@ -468,14 +467,14 @@ class ExamScoreActivity : Activity() {
             // The key list is rebuilt on each pass. Index j stays valid because the map is not
             // modified inside this loop.
             val key = categoryMap.keys.toList()[j]
-            row.findViewById<TextView>(ViewIds.tvCategory).setText(
+            row.findViewById<TextView>(R.id.tvCategory).setText(
                 db.getCategoryName(key)
             )
             // The divider under the row is hidden on the last row only.
             if (j == categoryMap.size - 1) {
-                row.findViewById<View>(ViewIds.line).visibility = View.GONE
+                row.findViewById<View>(R.id.line).visibility = View.GONE
             } else {
-                row.findViewById<View>(ViewIds.line).visibility = View.VISIBLE
+                row.findViewById<View>(R.id.line).visibility = View.VISIBLE
             }
             // These are assigned inside each branch and read nowhere after the when, so the when
             // needs no else.
@@ -494,48 +493,48 @@ class ExamScoreActivity : Activity() {
                     // so the value stays in 0 to 100. Example: 3 of 4 gives 75, the top of the
                     // orange band.
                     val per_correct = correct * 100 / total
-                    row.findViewById<TextView>(ViewIds.tvResult).text = "$per_correct%"
+                    row.findViewById<TextView>(R.id.tvResult).text = "$per_correct%"
                     // String.format here uses the device's default locale, so the digits follow
                     // that locale's numbering.
                     format = String.format("%d of %d correct", correctCat1Ids.size, category1Items.size)
-                    row.findViewById<TextView>(ViewIds.tvStatus).text = format
-                    row.findViewById<TextView>(ViewIds.tvStatus).tag = 1
+                    row.findViewById<TextView>(R.id.tvStatus).text = format
+                    row.findViewById<TextView>(R.id.tvStatus).tag = 1
                     // Same bands as the overall score, applied to both the percentage and the "x
                     // of y" text.
                     if (per_correct <= 50) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
                     } else if (per_correct > 50 && per_correct <= 75) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
                     } else {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
@@ -550,44 +549,44 @@ class ExamScoreActivity : Activity() {
                     total = category2Items.size
                     // Example: 1 of 2 gives 50, which is still red.
                     val per_correct = correct * 100 / total
-                    row.findViewById<TextView>(ViewIds.tvResult).text = "$per_correct%"
+                    row.findViewById<TextView>(R.id.tvResult).text = "$per_correct%"
                     format = String.format("%d of %d correct", correctCat2Ids.size, category2Items.size)
-                    row.findViewById<TextView>(ViewIds.tvStatus).text = format
-                    row.findViewById<TextView>(ViewIds.tvStatus).tag = 2
+                    row.findViewById<TextView>(R.id.tvStatus).text = format
+                    row.findViewById<TextView>(R.id.tvStatus).tag = 2
                     if (per_correct <= 50) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
                     } else if (per_correct > 50 && per_correct <= 75) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
                     } else {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
@@ -602,44 +601,44 @@ class ExamScoreActivity : Activity() {
                     total = category3Items.size
                     // Example: 5 of 6 gives 500 / 6 = 83, green.
                     val per_correct = correct * 100 / total
-                    row.findViewById<TextView>(ViewIds.tvResult).text = "$per_correct%"
+                    row.findViewById<TextView>(R.id.tvResult).text = "$per_correct%"
                     format = String.format("%d of %d correct", correctCat3Ids.size, category3Items.size)
-                    row.findViewById<TextView>(ViewIds.tvStatus).text = format
-                    row.findViewById<TextView>(ViewIds.tvStatus).tag = 3
+                    row.findViewById<TextView>(R.id.tvStatus).text = format
+                    row.findViewById<TextView>(R.id.tvStatus).tag = 3
                     if (per_correct <= 50) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
                     } else if (per_correct > 50 && per_correct <= 75) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
                     } else {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
@@ -654,44 +653,44 @@ class ExamScoreActivity : Activity() {
                     total = category4Items.size
                     // Example: 0 of 3 gives 0, red.
                     val per_correct = correct * 100 / total
-                    row.findViewById<TextView>(ViewIds.tvResult).text = "$per_correct%"
+                    row.findViewById<TextView>(R.id.tvResult).text = "$per_correct%"
                     format = String.format("%d of %d correct", correctCat4Ids.size, category4Items.size)
-                    row.findViewById<TextView>(ViewIds.tvStatus).text = format
-                    row.findViewById<TextView>(ViewIds.tvStatus).tag = 4
+                    row.findViewById<TextView>(R.id.tvStatus).text = format
+                    row.findViewById<TextView>(R.id.tvStatus).tag = 4
                     if (per_correct <= 50) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
                     } else if (per_correct > 50 && per_correct <= 75) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
                     } else {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
@@ -706,44 +705,44 @@ class ExamScoreActivity : Activity() {
                     total = category5Items.size
                     // Example: 4 of 5 gives 80, green.
                     val per_correct = correct * 100 / total
-                    row.findViewById<TextView>(ViewIds.tvResult).text = "$per_correct%"
+                    row.findViewById<TextView>(R.id.tvResult).text = "$per_correct%"
                     format = String.format("%d of %d correct", correctCat5Ids.size, category5Items.size)
-                    row.findViewById<TextView>(ViewIds.tvStatus).text = format
-                    row.findViewById<TextView>(ViewIds.tvStatus).tag = 5
+                    row.findViewById<TextView>(R.id.tvStatus).text = format
+                    row.findViewById<TextView>(R.id.tvStatus).tag = 5
                     if (per_correct <= 50) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
                     } else if (per_correct > 50 && per_correct <= 75) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
                     } else {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
@@ -758,44 +757,44 @@ class ExamScoreActivity : Activity() {
                     total = category6Items.size
                     // Example: 2 of 3 gives 66, orange, because the fraction is dropped.
                     val per_correct = correct * 100 / total
-                    row.findViewById<TextView>(ViewIds.tvResult).text = "$per_correct%"
+                    row.findViewById<TextView>(R.id.tvResult).text = "$per_correct%"
                     format = String.format("%d of %d correct", correctCat6Ids.size, category6Items.size)
-                    row.findViewById<TextView>(ViewIds.tvStatus).text = format
-                    row.findViewById<TextView>(ViewIds.tvStatus).tag = 6
+                    row.findViewById<TextView>(R.id.tvStatus).text = format
+                    row.findViewById<TextView>(R.id.tvStatus).tag = 6
                     if (per_correct <= 50) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
                     } else if (per_correct > 50 && per_correct <= 75) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
                     } else {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
@@ -810,44 +809,44 @@ class ExamScoreActivity : Activity() {
                     total = category7Items.size
                     // Example: 3 of 3 gives 100, green.
                     val per_correct = correct * 100 / total
-                    row.findViewById<TextView>(ViewIds.tvResult).text = "$per_correct%"
+                    row.findViewById<TextView>(R.id.tvResult).text = "$per_correct%"
                     format = String.format("%d of %d correct", correctCat7Ids.size, category7Items.size)
-                    row.findViewById<TextView>(ViewIds.tvStatus).text = format
-                    row.findViewById<TextView>(ViewIds.tvStatus).tag = 7
+                    row.findViewById<TextView>(R.id.tvStatus).text = format
+                    row.findViewById<TextView>(R.id.tvStatus).tag = 7
                     if (per_correct <= 50) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
                     } else if (per_correct > 50 && per_correct <= 75) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
                     } else {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
@@ -862,44 +861,44 @@ class ExamScoreActivity : Activity() {
                     total = category8Items.size
                     // Example: 5 of 7 gives 500 / 7 = 71, orange.
                     val per_correct = correct * 100 / total
-                    row.findViewById<TextView>(ViewIds.tvResult).text = "$per_correct%"
+                    row.findViewById<TextView>(R.id.tvResult).text = "$per_correct%"
                     format = String.format("%d of %d correct", correctCat8Ids.size, category8Items.size)
-                    row.findViewById<TextView>(ViewIds.tvStatus).text = format
-                    row.findViewById<TextView>(ViewIds.tvStatus).tag = 8
+                    row.findViewById<TextView>(R.id.tvStatus).text = format
+                    row.findViewById<TextView>(R.id.tvStatus).tag = 8
                     if (per_correct <= 50) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
                     } else if (per_correct > 50 && per_correct <= 75) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
                     } else {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
@@ -914,44 +913,44 @@ class ExamScoreActivity : Activity() {
                     total = category9Items.size
                     // Example: 1 of 3 gives 33, red.
                     val per_correct = correct * 100 / total
-                    row.findViewById<TextView>(ViewIds.tvResult).text = "$per_correct%"
+                    row.findViewById<TextView>(R.id.tvResult).text = "$per_correct%"
                     format = String.format("%d of %d correct", correctCat9Ids.size, category9Items.size)
-                    row.findViewById<TextView>(ViewIds.tvStatus).text = format
-                    row.findViewById<TextView>(ViewIds.tvStatus).tag = 9
+                    row.findViewById<TextView>(R.id.tvStatus).text = format
+                    row.findViewById<TextView>(R.id.tvStatus).tag = 9
                     if (per_correct <= 50) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
                     } else if (per_correct > 50 && per_correct <= 75) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
                     } else {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
@@ -966,44 +965,44 @@ class ExamScoreActivity : Activity() {
                     total = category10Items.size
                     // Example: 7 of 9 gives 77, green.
                     val per_correct = correct * 100 / total
-                    row.findViewById<TextView>(ViewIds.tvResult).text = "$per_correct%"
+                    row.findViewById<TextView>(R.id.tvResult).text = "$per_correct%"
                     format = String.format("%d of %d correct", correctCat10Ids.size, category10Items.size)
-                    row.findViewById<TextView>(ViewIds.tvStatus).text = format
-                    row.findViewById<TextView>(ViewIds.tvStatus).tag = 10
+                    row.findViewById<TextView>(R.id.tvStatus).text = format
+                    row.findViewById<TextView>(R.id.tvStatus).tag = 10
                     if (per_correct <= 50) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
                     } else if (per_correct > 50 && per_correct <= 75) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
                     } else {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
@@ -1018,44 +1017,44 @@ class ExamScoreActivity : Activity() {
                     total = category11Items.size
                     // Example: 6 of 8 gives 75, the last orange value.
                     val per_correct = correct * 100 / total
-                    row.findViewById<TextView>(ViewIds.tvResult).text = "$per_correct%"
+                    row.findViewById<TextView>(R.id.tvResult).text = "$per_correct%"
                     format = String.format("%d of %d correct", correctCat11Ids.size, category11Items.size)
-                    row.findViewById<TextView>(ViewIds.tvStatus).text = format
-                    row.findViewById<TextView>(ViewIds.tvStatus).tag = 11
+                    row.findViewById<TextView>(R.id.tvStatus).text = format
+                    row.findViewById<TextView>(R.id.tvStatus).tag = 11
                     if (per_correct <= 50) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
                     } else if (per_correct > 50 && per_correct <= 75) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
                     } else {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
@@ -1070,44 +1069,44 @@ class ExamScoreActivity : Activity() {
                     total = category12Items.size
                     // Example: 10 of 19 gives 1000 / 19 = 52, orange.
                     val per_correct = correct * 100 / total
-                    row.findViewById<TextView>(ViewIds.tvResult).text = "$per_correct%"
+                    row.findViewById<TextView>(R.id.tvResult).text = "$per_correct%"
                     format = String.format("%d of %d correct", correctCat12Ids.size, category12Items.size)
-                    row.findViewById<TextView>(ViewIds.tvStatus).text = format
-                    row.findViewById<TextView>(ViewIds.tvStatus).tag = 12
+                    row.findViewById<TextView>(R.id.tvStatus).text = format
+                    row.findViewById<TextView>(R.id.tvStatus).tag = 12
                     if (per_correct <= 50) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
                     } else if (per_correct > 50 && per_correct <= 75) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
                     } else {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
@@ -1122,44 +1121,44 @@ class ExamScoreActivity : Activity() {
                     total = category13Items.size
                     // Example: 4 of 6 gives 66, orange.
                     val per_correct = correct * 100 / total
-                    row.findViewById<TextView>(ViewIds.tvResult).text = "$per_correct%"
+                    row.findViewById<TextView>(R.id.tvResult).text = "$per_correct%"
                     format = String.format("%d of %d correct", correctCat13Ids.size, category13Items.size)
-                    row.findViewById<TextView>(ViewIds.tvStatus).text = format
-                    row.findViewById<TextView>(ViewIds.tvStatus).tag = 13
+                    row.findViewById<TextView>(R.id.tvStatus).text = format
+                    row.findViewById<TextView>(R.id.tvStatus).tag = 13
                     if (per_correct <= 50) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
                     } else if (per_correct > 50 && per_correct <= 75) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
                     } else {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
@@ -1174,44 +1173,44 @@ class ExamScoreActivity : Activity() {
                     total = category14Items.size
                     // Example: 9 of 11 gives 900 / 11 = 81, green.
                     val per_correct = correct * 100 / total
-                    row.findViewById<TextView>(ViewIds.tvResult).text = "$per_correct%"
+                    row.findViewById<TextView>(R.id.tvResult).text = "$per_correct%"
                     format = String.format("%d of %d correct", correctCat14Ids.size, category14Items.size)
-                    row.findViewById<TextView>(ViewIds.tvStatus).text = format
-                    row.findViewById<TextView>(ViewIds.tvStatus).tag = 14
+                    row.findViewById<TextView>(R.id.tvStatus).text = format
+                    row.findViewById<TextView>(R.id.tvStatus).tag = 14
                     if (per_correct <= 50) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
                     } else if (per_correct > 50 && per_correct <= 75) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
                     } else {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
@@ -1226,44 +1225,44 @@ class ExamScoreActivity : Activity() {
                     total = category15Items.size
                     // Example: 2 of 7 gives 200 / 7 = 28, red.
                     val per_correct = correct * 100 / total
-                    row.findViewById<TextView>(ViewIds.tvResult).text = "$per_correct%"
+                    row.findViewById<TextView>(R.id.tvResult).text = "$per_correct%"
                     format = String.format("%d of %d correct", correctCat15Ids.size, category15Items.size)
-                    row.findViewById<TextView>(ViewIds.tvStatus).text = format
-                    row.findViewById<TextView>(ViewIds.tvStatus).tag = 15
+                    row.findViewById<TextView>(R.id.tvStatus).text = format
+                    row.findViewById<TextView>(R.id.tvStatus).tag = 15
                     if (per_correct <= 50) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
                     } else if (per_correct > 50 && per_correct <= 75) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
                     } else {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
@@ -1278,44 +1277,44 @@ class ExamScoreActivity : Activity() {
                     total = category16Items.size
                     // Example: 3 of 5 gives 60, orange.
                     val per_correct = correct * 100 / total
-                    row.findViewById<TextView>(ViewIds.tvResult).text = "$per_correct%"
+                    row.findViewById<TextView>(R.id.tvResult).text = "$per_correct%"
                     format = String.format("%d of %d correct", correctCat16Ids.size, category16Items.size)
-                    row.findViewById<TextView>(ViewIds.tvStatus).text = format
-                    row.findViewById<TextView>(ViewIds.tvStatus).tag = 16
+                    row.findViewById<TextView>(R.id.tvStatus).text = format
+                    row.findViewById<TextView>(R.id.tvStatus).tag = 16
                     if (per_correct <= 50) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
                     } else if (per_correct > 50 && per_correct <= 75) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
                     } else {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
@@ -1330,44 +1329,44 @@ class ExamScoreActivity : Activity() {
                     total = category17Items.size
                     // Example: 13 of 17 gives 1300 / 17 = 76, the first green value.
                     val per_correct = correct * 100 / total
-                    row.findViewById<TextView>(ViewIds.tvResult).text = "$per_correct%"
+                    row.findViewById<TextView>(R.id.tvResult).text = "$per_correct%"
                     format = String.format("%d of %d correct", correctCat17Ids.size, category17Items.size)
-                    row.findViewById<TextView>(ViewIds.tvStatus).text = format
-                    row.findViewById<TextView>(ViewIds.tvStatus).tag = 17
+                    row.findViewById<TextView>(R.id.tvStatus).text = format
+                    row.findViewById<TextView>(R.id.tvStatus).tag = 17
                     if (per_correct <= 50) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
                     } else if (per_correct > 50 && per_correct <= 75) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
                     } else {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
@@ -1382,44 +1381,44 @@ class ExamScoreActivity : Activity() {
                     total = category18Items.size
                     // Example: 5 of 9 gives 500 / 9 = 55, orange.
                     val per_correct = correct * 100 / total
-                    row.findViewById<TextView>(ViewIds.tvResult).text = "$per_correct%"
+                    row.findViewById<TextView>(R.id.tvResult).text = "$per_correct%"
                     format = String.format("%d of %d correct", correctCat18Ids.size, category18Items.size)
-                    row.findViewById<TextView>(ViewIds.tvStatus).text = format
-                    row.findViewById<TextView>(ViewIds.tvStatus).tag = 18
+                    row.findViewById<TextView>(R.id.tvStatus).text = format
+                    row.findViewById<TextView>(R.id.tvStatus).tag = 18
                     if (per_correct <= 50) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
                     } else if (per_correct > 50 && per_correct <= 75) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
                     } else {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
@@ -1434,44 +1433,44 @@ class ExamScoreActivity : Activity() {
                     total = category19Items.size
                     // Example: 4 of 8 gives 50, red.
                     val per_correct = correct * 100 / total
-                    row.findViewById<TextView>(ViewIds.tvResult).text = "$per_correct%"
+                    row.findViewById<TextView>(R.id.tvResult).text = "$per_correct%"
                     format = String.format("%d of %d correct", correctCat19Ids.size, category19Items.size)
-                    row.findViewById<TextView>(ViewIds.tvStatus).text = format
-                    row.findViewById<TextView>(ViewIds.tvStatus).tag = 19
+                    row.findViewById<TextView>(R.id.tvStatus).text = format
+                    row.findViewById<TextView>(R.id.tvStatus).tag = 19
                     if (per_correct <= 50) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
                     } else if (per_correct > 50 && per_correct <= 75) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
                     } else {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
@@ -1486,44 +1485,44 @@ class ExamScoreActivity : Activity() {
                     total = category20Items.size
                     // Example: 11 of 14 gives 1100 / 14 = 78, green.
                     val per_correct = correct * 100 / total
-                    row.findViewById<TextView>(ViewIds.tvResult).text = "$per_correct%"
+                    row.findViewById<TextView>(R.id.tvResult).text = "$per_correct%"
                     format = String.format("%d of %d correct", correctCat20Ids.size, category20Items.size)
-                    row.findViewById<TextView>(ViewIds.tvStatus).text = format
-                    row.findViewById<TextView>(ViewIds.tvStatus).tag = 20
+                    row.findViewById<TextView>(R.id.tvStatus).text = format
+                    row.findViewById<TextView>(R.id.tvStatus).tag = 20
                     if (per_correct <= 50) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
                     } else if (per_correct > 50 && per_correct <= 75) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
                     } else {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
@@ -1538,44 +1537,44 @@ class ExamScoreActivity : Activity() {
                     total = category21Items.size
                     // Example: 17 of 23 gives 1700 / 23 = 73, orange.
                     val per_correct = correct * 100 / total
-                    row.findViewById<TextView>(ViewIds.tvResult).text = "$per_correct%"
+                    row.findViewById<TextView>(R.id.tvResult).text = "$per_correct%"
                     format = String.format("%d of %d correct", correctCat21Ids.size, category21Items.size)
-                    row.findViewById<TextView>(ViewIds.tvStatus).text = format
-                    row.findViewById<TextView>(ViewIds.tvStatus).tag = 21
+                    row.findViewById<TextView>(R.id.tvStatus).text = format
+                    row.findViewById<TextView>(R.id.tvStatus).tag = 21
                     if (per_correct <= 50) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
                     } else if (per_correct > 50 && per_correct <= 75) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
                     } else {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
@@ -1591,44 +1590,44 @@ class ExamScoreActivity : Activity() {
                     // Example: 1 of 1 gives 100, green.
                     val per_correct = correct * 100 / total
 
-                    row.findViewById<TextView>(ViewIds.tvResult).text = "$per_correct%"
+                    row.findViewById<TextView>(R.id.tvResult).text = "$per_correct%"
                     format = String.format("%d of %d correct", correctCat22Ids.size, category22Items.size)
-                    row.findViewById<TextView>(ViewIds.tvStatus).text = format
-                    row.findViewById<TextView>(ViewIds.tvStatus).tag = 22
+                    row.findViewById<TextView>(R.id.tvStatus).text = format
+                    row.findViewById<TextView>(R.id.tvStatus).tag = 22
                     if (per_correct <= 50) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
                     } else if (per_correct > 50 && per_correct <= 75) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
                     } else {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
@@ -1643,44 +1642,44 @@ class ExamScoreActivity : Activity() {
                     total = category23Items.size
                     // Example: 8 of 15 gives 800 / 15 = 53, orange.
                     val per_correct = correct * 100 / total
-                    row.findViewById<TextView>(ViewIds.tvResult).text = "$per_correct%"
+                    row.findViewById<TextView>(R.id.tvResult).text = "$per_correct%"
                     format = String.format("%d of %d correct", correctCat23Ids.size, category23Items.size)
-                    row.findViewById<TextView>(ViewIds.tvStatus).text = format
-                    row.findViewById<TextView>(ViewIds.tvStatus).tag = 23
+                    row.findViewById<TextView>(R.id.tvStatus).text = format
+                    row.findViewById<TextView>(R.id.tvStatus).tag = 23
                     if (per_correct <= 50) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
                     } else if (per_correct > 50 && per_correct <= 75) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
                     } else {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
@@ -1695,44 +1694,44 @@ class ExamScoreActivity : Activity() {
                     total = category24Items.size
                     // Example: 6 of 13 gives 600 / 13 = 46, red.
                     val per_correct = correct * 100 / total
-                    row.findViewById<TextView>(ViewIds.tvResult).text = "$per_correct%"
+                    row.findViewById<TextView>(R.id.tvResult).text = "$per_correct%"
                     format = String.format("%d of %d correct", correctCat24Ids.size, category24Items.size)
-                    row.findViewById<TextView>(ViewIds.tvStatus).text = format
-                    row.findViewById<TextView>(ViewIds.tvStatus).tag = 24
+                    row.findViewById<TextView>(R.id.tvStatus).text = format
+                    row.findViewById<TextView>(R.id.tvStatus).tag = 24
                     if (per_correct <= 50) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
                     } else if (per_correct > 50 && per_correct <= 75) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
                     } else {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
@@ -1747,44 +1746,44 @@ class ExamScoreActivity : Activity() {
                     total = category25Items.size
                     // Example: 19 of 25 gives 76, green.
                     val per_correct = correct * 100 / total
-                    row.findViewById<TextView>(ViewIds.tvResult).text = "$per_correct%"
+                    row.findViewById<TextView>(R.id.tvResult).text = "$per_correct%"
                     format = String.format("%d of %d correct", correctCat25Ids.size, category25Items.size)
-                    row.findViewById<TextView>(ViewIds.tvStatus).text = format
-                    row.findViewById<TextView>(ViewIds.tvStatus).tag = 25
+                    row.findViewById<TextView>(R.id.tvStatus).text = format
+                    row.findViewById<TextView>(R.id.tvStatus).tag = 25
                     if (per_correct <= 50) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.redcolor
                             )
                         )
                     } else if (per_correct > 50 && per_correct <= 75) {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.orangecolor
                             )
                         )
                     } else {
-                        row.findViewById<TextView>(ViewIds.tvResult).setTextColor(
+                        row.findViewById<TextView>(R.id.tvResult).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
                             )
                         )
-                        row.findViewById<TextView>(ViewIds.tvStatus).setTextColor(
+                        row.findViewById<TextView>(R.id.tvStatus).setTextColor(
                             ContextCompat.getColor(
                                 this,
                                 R.color.greencolor
@@ -1803,7 +1802,7 @@ class ExamScoreActivity : Activity() {
 
                     // The tag is a boxed Int set in the branches above. when compares it by
                     // equality, so only the values 1 to 25 match.
-                    when (row.findViewById<TextView>(ViewIds.tvStatus).tag) {
+                    when (row.findViewById<TextView>(R.id.tvStatus).tag) {
                         // Each branch must name the same category number as the tag it matches, or
                         // the row would open another category's answers.
                         1 -> {
@@ -1889,7 +1888,7 @@ class ExamScoreActivity : Activity() {
                     // database lookup.
                     intent.putExtra(
                         "Category",
-                        row.findViewById<TextView>(ViewIds.tvCategory).text.toString()
+                        row.findViewById<TextView>(R.id.tvCategory).text.toString()
                     )
                     // Marks this screen as the one that opened the detail view.
                     intent.putExtra("comingFrom", "ExamScore")
@@ -1900,7 +1899,7 @@ class ExamScoreActivity : Activity() {
             })
             // Rows are appended in map iteration order. The list is hidden when there were no
             // answers, and the map is then empty anyway.
-            findViewById<LinearLayout>(ViewIds.linearList).addView(row)
+            findViewById<LinearLayout>(R.id.linearList).addView(row)
         }
     }
 
