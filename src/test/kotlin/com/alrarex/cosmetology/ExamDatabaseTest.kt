@@ -31,8 +31,8 @@ class ExamDatabaseTest {
         assertEquals((1..16).toSet(), all.map { it.id }.toSet())
         assertEquals(10, db().getShuffledQuestions(10, 0).size)
         val question = all.first()
-        assertTrue(question.correctAnswerText() in listOf(question.originalAnswer1(),
-            question.originalAnswer2(), question.originalAnswer3(), question.originalAnswer4()))
+        assertTrue(question.correctAnswerText() in listOf(question.displayAnswer1,
+            question.displayAnswer2, question.displayAnswer3, question.displayAnswer4))
     }
 
     @Test

@@ -17,11 +17,6 @@ class ExamAnswer {
     var displayAnswer4 = ""
     /** 0 until the answers are shuffled once, 2 after. */
     var shuffleState = 0
-    var answerState: Int
-        get() = shuffleState
-        set(value) {
-            shuffleState = value
-        }
     var flagged = 0
     var strSelectedAnswer = ""
     /** 1 right, 0 wrong, -1 not answered. */
@@ -33,10 +28,6 @@ class ExamAnswer {
     fun category() = categoryId
     fun questionText() = strQuestion
     fun correctAnswerText() = strCorrectAnswer
-    fun originalAnswer1() = displayAnswer1
-    fun originalAnswer2() = displayAnswer2
-    fun originalAnswer3() = displayAnswer3
-    fun originalAnswer4() = displayAnswer4
 
     fun copyFrom(other: ExamAnswer) {
         id = other.id

@@ -975,10 +975,10 @@ class ExamActivity : Activity() {
         // Exactly four answers are collected, and populateAnswers and the shuffle branch read
         // indexes 0 to 3.
         answers = ArrayList()
-        answers.add(dto.originalAnswer1())
-        answers.add(dto.originalAnswer2())
-        answers.add(dto.originalAnswer3())
-        answers.add(dto.originalAnswer4())
+        answers.add(dto.displayAnswer1)
+        answers.add(dto.displayAnswer2)
+        answers.add(dto.displayAnswer3)
+        answers.add(dto.displayAnswer4)
 
         if (dto.flagged == 1) {
             imbtnFlag.setImageResource(R.drawable.icn_flag_fill)
@@ -1038,7 +1038,7 @@ class ExamActivity : Activity() {
             dto.displayAnswer4 = answers[3]
             dto.shuffleState = 2
 
-            obj.answerState = 2
+            obj.shuffleState = 2
 
             database.updateAnswer(dto)
             populateAnswers()
