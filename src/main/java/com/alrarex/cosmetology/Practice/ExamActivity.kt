@@ -114,7 +114,7 @@ class ExamActivity : Activity() {
 
         // A right swipe goes to the previous question and a left swipe goes to the next. Both stop
         // at the ends of the exam.
-        val mOnTouchListener = object : SwipeTouchListener(this) {
+        val swipeListener = object : SwipeTouchListener(this) {
             override fun onSwipeRight() {
                 goToPrevious(this@ExamActivity)
             }
@@ -123,7 +123,7 @@ class ExamActivity : Activity() {
                 goToNext(this@ExamActivity)
             }
         }
-        scrollview.setOnTouchListener(mOnTouchListener)
+        scrollview.setOnTouchListener(swipeListener)
         imbtnPrev.setOnClickListener(
             ExamButtonListener(
                 8,
@@ -803,13 +803,13 @@ class ExamActivity : Activity() {
      * "01:02:05". Minutes wrap at 60 and hours do not wrap.
      */
     private fun updateTimerLabel() {
-        val ssec = elapsedSeconds % 60
-        val smin = elapsedSeconds / 60 % 60
-        val shou = elapsedSeconds / 3600
-        if (shou == 0) {
-            tvTimer.text = String.format("%02d:%02d", smin, ssec)
+        val seconds = elapsedSeconds % 60
+        val minutes = elapsedSeconds / 60 % 60
+        val hours = elapsedSeconds / 3600
+        if (hours == 0) {
+            tvTimer.text = String.format("%02d:%02d", minutes, seconds)
         } else {
-            tvTimer.text = String.format("%02d:%02d:%02d", shou, smin, ssec)
+            tvTimer.text = String.format("%02d:%02d:%02d", hours, minutes, seconds)
         }
     }
 
@@ -850,8 +850,7 @@ class ExamActivity : Activity() {
             iv_ans2.setImageResource(0)
             iv_ans3.setImageResource(0)
             iv_ans4.setImageResource(0)
-            val tv_ans11 = tv_ans1.text.toString()
-            if (tv_ans11 == correctAnswer) {
+            if (tv_ans1.text.toString() == correctAnswer) {
                 return 1
             }
         }
@@ -878,8 +877,7 @@ class ExamActivity : Activity() {
             iv_ans2.setImageResource(R.drawable.icn_right_arrow)
             iv_ans3.setImageResource(0)
             iv_ans4.setImageResource(0)
-            val tv_ans21 = tv_ans2.text.toString()
-            if (tv_ans21 == correctAnswer) {
+            if (tv_ans2.text.toString() == correctAnswer) {
                 return 1
             }
         }
@@ -905,8 +903,7 @@ class ExamActivity : Activity() {
             iv_ans2.setImageResource(0)
             iv_ans3.setImageResource(R.drawable.icn_right_arrow)
             iv_ans4.setImageResource(0)
-            val tv_ans31 = tv_ans3.text.toString()
-            if (tv_ans31 == correctAnswer) {
+            if (tv_ans3.text.toString() == correctAnswer) {
                 return 1
             }
         }
@@ -932,8 +929,7 @@ class ExamActivity : Activity() {
             iv_ans2.setImageResource(0)
             iv_ans3.setImageResource(0)
             iv_ans4.setImageResource(R.drawable.icn_right_arrow)
-            val tv_ans41 = tv_ans4.text.toString()
-            if (tv_ans41 == correctAnswer) {
+            if (tv_ans4.text.toString() == correctAnswer) {
                 return 1
             }
         }
@@ -1014,14 +1010,14 @@ class ExamActivity : Activity() {
 
                 }
 
-                for (ansValue in selected.indices) {
-                    if (selected[ansValue] == tv_ans1.text.toString()) {
+                for (i in selected.indices) {
+                    if (selected[i] == tv_ans1.text.toString()) {
                         markAnswer1()
-                    } else if (selected[ansValue] == tv_ans2.text.toString()) {
+                    } else if (selected[i] == tv_ans2.text.toString()) {
                         markAnswer2()
-                    } else if (selected[ansValue] == tv_ans3.text.toString()) {
+                    } else if (selected[i] == tv_ans3.text.toString()) {
                         markAnswer3()
-                    } else if (selected[ansValue] == tv_ans4.text.toString()) {
+                    } else if (selected[i] == tv_ans4.text.toString()) {
                         markAnswer4()
                     }
 
@@ -1174,7 +1170,7 @@ class ExamActivity : Activity() {
         var output = true
 
         val activityManager = this.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             val processInfos = activityManager.runningAppProcesses
             for (processInfo in processInfos) {
                 if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
