@@ -438,8 +438,8 @@ class ExamScoreActivity : Activity() {
         // The colour span covers only the percent characters. Example: for "77%" it spans 0 to 3,
         // so "\nCorrect" keeps the TextView's own colour. SPAN_EXCLUSIVE_EXCLUSIVE keeps text
         // inserted at either edge out of the span.
-        val s1: Spannable = SpannableString(per_str + "\nCorrect")
-        s1.setSpan(
+        val progressText: Spannable = SpannableString(per_str + "\nCorrect")
+        progressText.setSpan(
             ForegroundColorSpan(
                 ContextCompat.getColor(
                     this,
@@ -447,7 +447,7 @@ class ExamScoreActivity : Activity() {
                 )
             ), 0, per_str.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        findViewById<TextView>(R.id.tvProgressValue).text = s1
+        findViewById<TextView>(R.id.tvProgressValue).text = progressText
         // This must come after the loop, since rows read the filled category lists and correct
         // counts.
         showCategoryRows()
