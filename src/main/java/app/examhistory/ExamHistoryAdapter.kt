@@ -24,8 +24,8 @@ class ExamHistoryAdapter(val activity: Activity, val exam_History: ArrayList<Exa
         val statusView: TextView? = view?.findViewById<TextView>(R.id.tv_Status)
     }
 
-    override fun getItem(p0: Int): Any {
-        return exam_History[p0]
+    override fun getItem(position: Int): Any {
+        return exam_History[position]
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
@@ -74,9 +74,9 @@ class ExamHistoryAdapter(val activity: Activity, val exam_History: ArrayList<Exa
         return rowview as View
     }
 
-    override fun getItemId(p0: Int): Long {
+    override fun getItemId(position: Int): Long {
         // The id equals the position, so it changes whenever the list is re-sorted.
-        return p0.toLong()
+        return position.toLong()
     }
 
     override fun getCount(): Int {

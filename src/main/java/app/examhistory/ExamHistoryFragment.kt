@@ -22,7 +22,6 @@ import java.util.Collections
 class ExamHistoryFragment : Fragment() {
     lateinit var database: ExamDatabase
     lateinit var examHistoryList: ArrayList<ExamHistory>
-    private var cache: HashMap<Any, Any>? = null;
   var ascendingComparator: Comparator<ExamHistory> = ScoreAscendingComparator()
     var descendingComparator: Comparator<ExamHistory> = ScoreDescendingComparator()
 
@@ -197,11 +196,6 @@ class ExamHistoryFragment : Fragment() {
             }
         }
         return view
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        cache?.clear();
     }
 
     /**
